@@ -12,12 +12,12 @@ import android.widget.Toast;
 
 import com.databoxgamelabs.Car.Racing.R;
 import com.databoxgamelabs.Car.Racing.RaceActivity;
-import com.belletra.f3d.util.DebugLog;
-import com.belletra.f3d.util.DialogHelper;
+import com.belletra.f3d.debug.DebugLog;
+import com.belletra.f3d.debug.DialogHelper;
 import com.belletra.jsbc.config.PayConfig;
 import com.belletra.jsbc.payment.analytics.AnalyticsManager;
 import com.belletra.jsbc.payment.analytics.OrderReporter;
-import com.belletra.jsbc.platform.GameBridge;
+import com.belletra.jsbc.bridge.GameBridge;
 import com.belletra.jsbc.platform.SdkInfo;
 import com.belletra.jsbc.stats.GameLog;
 import com.belletra.jsbc.view2d.selectcar.SelectCar;
@@ -235,7 +235,7 @@ public abstract class BasePayment {
             	chargeType = "Unknow charge type：" + getPayType();
             	break;
             }
-            AnalyticsManager.gameEventReporter.report(name, item, orderId, payPointNum, chargeType, payCnt, channel);
+            AnalyticsManager.gameEventReporter.reportGameEvent(name, item, orderId, payPointNum, chargeType, payCnt, channel);
     }
     
     /**

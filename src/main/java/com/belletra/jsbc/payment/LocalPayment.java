@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.databoxgamelabs.Car.Racing.R;
-import com.belletra.jsbc.platform.GameBridge;
+import com.belletra.jsbc.bridge.GameBridge;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,9 +1,9 @@
 package com.belletra.jsbc.payment;
 
 /**
- * Adds needsPause to the result handler, and each subclass supplies the answer.
+ * Adds isSuccess to the result handler, and each subclass supplies the answer.
  */
 public abstract class PausablePayHandler extends PayResultHandler {
-	public abstract boolean needsPause();
+	public abstract boolean isSuccess();
 
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.belletra.f3d.ui.DialogHelper;
+import com.belletra.f3d.debug.DialogHelper;
 
 public abstract class PayResultHandler {
 	/**
@@ -47,6 +47,6 @@ public abstract class PayResultHandler {
 		});
 	}
 
-	public abstract void onPurchaseStarted();
+	public abstract void onSuccess();
 
 }

@@ -128,8 +128,8 @@ public class MoveControl extends BaseSystem {
         currentVector = modelData.getDirection();
         currentVector.b(moveData.speed * dt * 0.001f);
 
-        float weight = GameSettings.velocityWeight;
-        // After a bounce, pendingAngle (0.4) replaces velocityWeight for exactly one tick, then it
+        float weight = GameSettings.moveDamping;
+        // After a bounce, pendingAngle (0.4) replaces moveDamping for exactly one tick, then it
         // is cleared.
         if (pendingAngle != 0) {
             weight = pendingAngle;

@@ -38,7 +38,7 @@ public abstract class Race implements SceneAware {
     }
 
     public static String getRaceName() {
-        return formatRaceName(GameData.raceId);
+        return formatRaceName(GameData.selectedLevel);
     }
 
     public static String formatRaceName(int raceId) {

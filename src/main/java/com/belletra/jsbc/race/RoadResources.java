@@ -70,7 +70,7 @@ public abstract class RoadResources {
     private void loadSky(LoadContext stem) {
         // Creates the singleton before getSingleton is used.
         Sky.createSingleton();
-        Sky.getSingleton().setTexture(config.skyTexture, stem.getScene().getWorld());
+        Sky.getSingleton().setTexture(config.skyTexture, stem.getScene().getFrameBuffer());
     }
 
     private void loadTextures(LoadContext stem) {

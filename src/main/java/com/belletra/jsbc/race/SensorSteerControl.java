@@ -61,7 +61,7 @@ public class SensorSteerControl extends BaseSystem implements SensorEventListene
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         // 重力感应车身加速度倍率
         setRotateParams(GameData.controlMode, // 控制方式
-                GameSettings.rotateMulti, // 汽车加速度倍率
+                GameSettings.phoneSensitivity, // 汽车加速度倍率
                 GameSettings.startRotateDegree, // 开始启动汽车的角度
                 GameSettings.maxRotateDegree);// 使用最大加速度的角度
     }

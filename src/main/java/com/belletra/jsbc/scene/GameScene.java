@@ -7,8 +7,8 @@ import com.c.a.bi;
 import com.c.a.p;
 import com.belletra.f3d.core.GameContext;
 import com.belletra.f3d.scene.Scene;
-import com.belletra.f3d.util.DebugLog;
-import com.belletra.f3d.util.DialogHelper;
+import com.belletra.f3d.debug.DebugLog;
+import com.belletra.f3d.debug.DialogHelper;
 import com.belletra.jsbc.race.HudFactory;
 import com.belletra.jsbc.race.Race;
 import com.belletra.jsbc.view2d.data.GameData;
@@ -99,12 +99,12 @@ public class GameScene extends Scene {
     @Override
     protected void onUpdate(bi gl, p dpy, long lastRenderDiff) {
 	if (race != null)
-	    race.update(getGameContext(), lastRenderDiff);
+	    race.update(this, lastRenderDiff);
     }
 
     private void setupOverlay() {
 	int p = GameData.selectedLevel;
-	boolean isTeach = GameHudRenderer.isTeachLevel(p);
+	boolean isTeach = GameHudRenderer.isGoldRace(p);
 	if (isTeach) {
 	    p -= 50;
 	    HudFactory.createTeachRace(this, p + 1);

@@ -8,8 +8,8 @@ import com.c.a.bi;
 import com.c.a.p;
 import com.belletra.f3d.resource.ResourceManager;
 import com.belletra.f3d.skybox.SkyBox;
-import com.belletra.f3d.util.DebugLog;
-import com.belletra.f3d.util.DialogHelper;
+import com.belletra.f3d.debug.DebugLog;
+import com.belletra.f3d.debug.DialogHelper;
 
 public class Sky extends SkyBox {
 

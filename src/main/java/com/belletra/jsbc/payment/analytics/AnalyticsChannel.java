@@ -2,6 +2,8 @@ package com.belletra.jsbc.payment.analytics;
 
 import android.content.Context;
 
+import java.util.List;
+
 public abstract class AnalyticsChannel {
 	/**
 	 * This is shared by every instance, and buildOrderId reads it.
@@ -16,5 +18,10 @@ public abstract class AnalyticsChannel {
 	protected abstract String initChannel(Context context);
 	
 	public abstract void setMode(int mode);
+
+	/**
+	 * Reports the events recorded so far.
+	 */
+	public abstract void reportEvent(List<String> events);
 	
 }

@@ -57,6 +57,15 @@ public final class AnalyticsManager {
 	public static EventReporter eventReporter;
 	public static GameEventReporter gameEventReporter;
 
+	/**
+	 * Reports the use of a prop.
+	 */
+	public static final class ItemUsageTracker {
+		public static void onItemUsed(String item, int count) {
+			valueReporter.reportCount("Use-" + item, count);
+		}
+	}
+
 	public enum SdkType {
 		NONE,
 	}

@@ -138,7 +138,7 @@ public class GameOverlay {
         BasePayment.getInstance().requestPayPaused(itemKey, new PayResultHandler() {
 
             @Override
-            public void onPurchaseStarted() {
+            public void onSuccess() {
 
                 BasePayment.PayItem item = BasePayment.getInstance().findItem(itemKey);
                 addPropCount(propType, item.maxCount);

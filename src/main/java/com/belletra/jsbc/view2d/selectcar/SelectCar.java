@@ -18,15 +18,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.b.a.d;
-import com.b.a.e;
-import com.b.a.f;
+import com.billing.util.BillingHelper;
+import com.billing.util.BillingResult;
+import com.billing.util.Purchase;
 import com.databoxgamelabs.Car.Racing.BaseActivity;
 import com.databoxgamelabs.Car.Racing.MainActivity;
 import com.databoxgamelabs.Car.Racing.R;
 import com.belletra.jsbc.car.CarConfigs;
 import com.belletra.jsbc.config.PayConfig;
-import com.belletra.jsbc.game.GameLog;
+import com.belletra.jsbc.stats.GameLog;
 import com.belletra.jsbc.payment.BasePayment;
 import com.belletra.jsbc.payment.PausablePayHandler;
 import com.belletra.jsbc.payment.PayResultHandler;
@@ -34,6 +34,7 @@ import com.belletra.jsbc.payment.analytics.AnalyticsManager;
 import com.belletra.jsbc.view2d.data.CarData;
 import com.belletra.jsbc.view2d.data.GameData;
 import com.belletra.jsbc.view2d.events.CarEvents;
+import com.belletra.jsbc.view2d.hud.GameHudRenderer;
 import com.belletra.jsbc.view2d.util.ViewUtil;
 import com.belletra.jsbc.view2d.selectmap.SelectMap;
 import com.belletra.jsbc.view2d.store.Store;
@@ -74,7 +75,7 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 								"popstar_13", "popstar_14", "popstar_15",
 								"popstar_16", "popstar_17", "popstar_18",
 								"popstar_19", "popstar_20" };
-	private d			     mHelper;
+	private BillingHelper		     mHelper;
 	
 	private StartAppAd		     startAppAd	= new StartAppAd(this);
 
@@ -91,18 +92,18 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 
 		instance = this;
 		billingKey = getResources().getString(R.string.bill_key);
-		mHelper = new d(context, billingKey);
+		mHelper = new BillingHelper(context, billingKey);
 		// Setup is asynchronous; the listener is called once it completes.
-		mHelper.a(new d.d_2() {
-			public void a(e result) {
+		mHelper.startSetup(new BillingHelper.OnSetupFinishedListener() {
+			public void onSetupFinished(BillingResult result) {
 
-				if (!result.b()) {
+				if (!result.isSuccess()) {
 					Log.d("Plane",
 					    "Problem setting up In-app Billing: " + result);
 				}
 				if (mHelper == null)
 					return;
-				if (result.b()) {
+				if (result.isSuccess()) {
 
 					Log.d("Plane", "In-app Billing is set up OK");
 					Log
@@ -202,9 +203,9 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 		ViewGroup bar1 = (ViewGroup) findViewById(R.id.select_car_bar1);
 		ViewGroup bar2 = (ViewGroup) findViewById(R.id.select_car_bar2);
 		ViewGroup bar3 = (ViewGroup) findViewById(R.id.select_car_bar3);
-		buildBar(bar1, CarData.cars.get(GameData.selectedCar).getBar1Level());
-		buildBar(bar2, CarData.cars.get(GameData.selectedCar).getBar2Level());
-		buildBar(bar3, CarData.cars.get(GameData.selectedCar).getBar3Level());
+		buildBar(bar1, CarData.cars.get(GameData.selectedCar).getSpeedLevel());
+		buildBar(bar2, CarData.cars.get(GameData.selectedCar).getAccelLevel());
+		buildBar(bar3, CarData.cars.get(GameData.selectedCar).getHandlingLevel());
 	}
 
 	private void initCarItems() {
@@ -214,7 +215,7 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 			carItem.findViewById(R.id.select_car_car_img)
 			    .setBackgroundResource(
 				CarData.cars.get(mapIndex(i, 1, 2))
-				    .getBackgroundRes());
+				    .getImageRes());
 			final int carId = CarData.cars.get(mapIndex(i, 1, 2)).getId();
 			if (ViewUtil.isUnlocked(carId)) {
 				carItem.findViewById(R.id.select_car_car_lock)
@@ -259,8 +260,8 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 		LinearLayout ll2 = (LinearLayout) findViewById(R.id.money2);
 		ll.setVisibility(View.GONE);
 		ll2.setVisibility(View.VISIBLE);
-		ViewUtil.renderNumber(ll2, getApplicationContext(),
-		    GameData.getCoins(), 1);
+		GameHudRenderer.showNumber(ll2, getApplicationContext(),
+		    GameData.getGold(), 1);
 	}
 
 	/**
@@ -268,7 +269,7 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 	 */
 	private void unlockCar(final int carIndex) {
 		GameData.ownedCars.add(carIndex);
-		CarData.saveData(this);
+		CarData.save(this);
 		getWindow().getDecorView().post(new Runnable() {
 			@Override
 			public void run() {
@@ -290,7 +291,7 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 		PayResultHandler payoutHandler = new PayResultHandler() {
 
 			@Override
-			public void onPurchaseStarted() {
+			public void onSuccess() {
 				unlockCar(carIndex);
 				Toast.makeText(SelectCar.this, "Purccase Success",
 				    Toast.LENGTH_SHORT).show();
@@ -528,7 +529,7 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 	private void updatePrice(int selectedCar) {
 		LinearLayout ll = (LinearLayout) this.findViewById(R.id.select_car_price);
 		int price = CarData.cars.get(selectedCar).getPrice();
-		ViewUtil.renderNumber(ll, getApplicationContext(), price, 2);
+		GameHudRenderer.showNumber(ll, getApplicationContext(), price, 2);
 	}
 
 	/*
@@ -575,16 +576,16 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 		BasePayment.getInstance().recordCharge(getCarSku(carIndex), 1, price,
 		    new PausablePayHandler() {
 			    @Override
-			    public boolean needsPause() {
+			    public boolean isSuccess() {
 				    return true;
 			    }
 
 			    @Override
-			    public void onPurchaseStarted() {
+			    public void onSuccess() {
 				    unlockCar(carIndex);
 				    deductCoins();
 				    updateMoney();
-				    CarData.saveData(SelectCar.this);
+				    CarData.save(SelectCar.this);
 				    CarEvents.onCarBought(SelectCar.this);
 			    }
 		    });
@@ -654,7 +655,7 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 	 */
 	private void deductCoins() {
 		int price = CarData.cars.get(GameData.selectedCar).getPrice() * 10000;
-		GameData.setCoins(GameData.getCoins() - price);
+		GameData.setGold(GameData.getGold() - price);
 	}
 
 	/**
@@ -755,7 +756,7 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 		indicators = null;
 		
 		if (mHelper != null)
-			mHelper.a();
+			mHelper.dispose();
 		mHelper = null;
 	}
 
@@ -825,31 +826,31 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 		String s = String.valueOf(mCurrentMoney);
 		sku = (String) currentPop;
 		skuLower = sku.toLowerCase();
-		mHelper.a(SelectCar.instance, skuLower, 10001,
+		mHelper.launchPurchaseFlow(SelectCar.instance, skuLower, 10001,
 		    purchaseListener, skuLower);
 	}
 
-	d.c_2 purchaseListener	= new d.c_2() {
+	BillingHelper.OnPurchaseFinishedListener purchaseListener	= new BillingHelper.OnPurchaseFinishedListener() {
 			@Override
-			public void a(e result, f purchase) {
+			public void onPurchaseFinished(BillingResult result, Purchase purchase) {
 
-				if (result.c()) {
+				if (result.isFailure()) {
 					Log.d("Plane", "Error purchasing: " + result);
 					Toast.makeText(context, "Error in purchasing :", 0).show();
 				} else {
 					Log.d("Plane", "Purchase successful.");
 
-					if (purchase.a().equals("SelectCar")) {
-						mHelper.a(purchase, consumeListener);						
+					if (purchase.getSku().equals(skuLower)) {
+						mHelper.consumeAsync(purchase, consumeListener);						
 						bonusCount = 0;
 					}
 				}
 			}
 		};
 
-	d.a_2 consumeListener	= new d.a_2() {
+	BillingHelper.OnConsumeFinishedListener consumeListener	= new BillingHelper.OnConsumeFinishedListener() {
 			@Override
-			public void a(f purchase, e result) {
+			public void onConsumeFinished(Purchase purchase, BillingResult result) {
 				Log.d("Plane", "Consumption finished. Purchase: " + purchase
 				    + ", result: " + result);
 
@@ -857,7 +858,7 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 					return;
 				}
 
-				if (result.b()) {
+				if (result.isSuccess()) {
 					onPurchaseSuccess();
 				} else {
 					Toast.makeText(instance, "Purchased failed!",
@@ -869,7 +870,7 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (!mHelper.a(requestCode, resultCode, data)) {
+		if (!mHelper.handleActivityResult(requestCode, resultCode, data)) {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}

@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.databoxgamelabs.Car.Racing.BaseActivity;
 import com.databoxgamelabs.Car.Racing.R;
-import com.belletra.f3d.b.MusicPlayer;
-import com.belletra.f3d.b.SoundManager;
-import com.belletra.f3d.g.DebugLog;
-import com.belletra.jsbc.a.CarConfigs;
-import com.belletra.jsbc.a.CarSettings;
-import com.belletra.jsbc.c.GameSettings;
-import com.belletra.jsbc.view2d.b.CarData;
-import com.belletra.jsbc.view2d.b.GameData;
+import com.belletra.f3d.audio.MusicPlayer;
+import com.belletra.f3d.audio.SoundManager;
+import com.belletra.f3d.debug.DebugLog;
+import com.belletra.jsbc.car.CarConfigs;
+import com.belletra.jsbc.car.CarSettings;
+import com.belletra.jsbc.config.GameSettings;
+import com.belletra.jsbc.view2d.data.CarData;
+import com.belletra.jsbc.view2d.data.GameData;
 import com.belletra.jsbc.view2d.store.Store;
 
 public class Set extends BaseActivity {
@@ -435,7 +435,7 @@ public class Set extends BaseActivity {
 	}
 
 	/**
-	 * The on-screen back button and the system back key both go through back(), so leavingActivity
+	 * The on-screen back button and the system back key both go through back(), so returning
 	 * is set before finishing either way.
 	 */
 	@Override
@@ -444,11 +444,11 @@ public class Set extends BaseActivity {
 	}
 
 	/**
-	 * leavingActivity must be set before finish, so that onPause sees it and leaves the music
+	 * returning must be set before finish, so that onPause sees it and leaves the music
 	 * playing.
 	 */
 	private void back() {
-		CarData.leavingActivity = true;
+		CarData.returning = true;
 		finish();
 	}
 
@@ -463,7 +463,7 @@ public class Set extends BaseActivity {
 		Log.i("msg", "onPause()");
 		// Music is paused only when the activity is left some way other than back, such as going
 		// to the background or opening Store.
-		if (!CarData.leavingActivity) {
+		if (!CarData.returning) {
 			MusicPlayer.getInstance().pause();
 		}
 		super.onPause();
@@ -481,14 +481,14 @@ public class Set extends BaseActivity {
 	 * */
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		// Regaining focus restarts the music if it is not playing. It also clears leavingActivity,
+		// Regaining focus restarts the music if it is not playing. It also clears returning,
 		// so a later pause from this screen pauses the music again.
 		if (hasFocus) {
 			if (!MusicPlayer.getInstance().isPlaying()) {
 				MusicPlayer.getInstance().start();
 			}
 
-			CarData.leavingActivity = false;
+			CarData.returning = false;
 		}
 		super.onWindowFocusChanged(hasFocus);
 	}

@@ -17,8 +17,8 @@ import com.billing.util.BillingResult;
 import com.billing.util.Purchase;
 import com.databoxgamelabs.Car.Racing.BaseActivity;
 import com.databoxgamelabs.Car.Racing.R;
-import com.belletra.f3d.sound.MusicPlayer;
-import com.belletra.f3d.util.DebugLog;
+import com.belletra.f3d.audio.MusicPlayer;
+import com.belletra.f3d.debug.DebugLog;
 import com.belletra.jsbc.payment.BasePayment;
 import com.belletra.jsbc.payment.PausablePayHandler;
 import com.belletra.jsbc.payment.PayResultHandler;
@@ -26,7 +26,7 @@ import com.belletra.jsbc.view2d.data.CarData;
 import com.belletra.jsbc.view2d.data.GameData;
 import com.belletra.jsbc.view2d.dialog.PurchaseFeedback;
 import com.belletra.jsbc.view2d.dialog.StoreDialog;
-import com.belletra.jsbc.view2d.widget.GameHudRenderer;
+import com.belletra.jsbc.view2d.hud.GameHudRenderer;
 
 /**
  * 商城页
@@ -90,7 +90,7 @@ public class Store extends BaseActivity { // 商城页
 			if(!MusicPlayer.getInstance().isPlaying()){
 				MusicPlayer.getInstance().start();
 			}
-			CarData.switchingActivity=false;
+			CarData.returning=false;
 			
 		}
 		super.onWindowFocusChanged(hasFocus);
@@ -168,7 +168,7 @@ public class Store extends BaseActivity { // 商城页
 		DebugLog.log("main activity on pause");
 		Log.i("msg", "onPause()");
 		
-		if(!CarData.switchingActivity){//暂停声音
+		if(!CarData.returning){//暂停声音
 			MusicPlayer.getInstance().pause();
 		}
 		super.onPause();
@@ -196,14 +196,14 @@ public class Store extends BaseActivity { // 商城页
     }
 
 	private void back() {
-		CarData.switchingActivity = true;
+		CarData.returning = true;
 		finish();
 	}
 
 	private void buyGold() {
 		BasePayment.getInstance().requestPay("Gold", new PayResultHandler() {
 			@Override
-			public void onPurchaseStarted() {
+			public void onSuccess() {
 				BasePayment.PayItem item = BasePayment.getInstance().findItem("Gold");
 				if(item != null)
 				{
@@ -226,7 +226,7 @@ public class Store extends BaseActivity { // 商城页
 	private void buyGold4Yuan() {
 		BasePayment.getInstance().requestPay("Gold4Yuan", new PayResultHandler() {
 			@Override
-			public void onPurchaseStarted() {
+			public void onSuccess() {
 				BasePayment.PayItem item = BasePayment.getInstance().findItem("Gold4Yuan");
 				if(item != null)
 				{
@@ -296,7 +296,7 @@ public class Store extends BaseActivity { // 商城页
 				.findViewById(R.id.store_total);
 		totalLayout.removeAllViews();
 		price = itemValue;
-		GameHudRenderer.drawNumber(totalLayout,getApplicationContext(),
+		GameHudRenderer.showNumber(totalLayout,getApplicationContext(),
 				itemValue, 1);
 	}
 
@@ -335,13 +335,13 @@ public class Store extends BaseActivity { // 商城页
 			
 			ViewGroup numberGroup = (ViewGroup) view
 					.findViewById(R.id.store_num);
-			GameHudRenderer.drawNumber(numberGroup,this, quantity, 1);
+			GameHudRenderer.showNumber(numberGroup,this, quantity, 1);
 		}
 		ViewGroup totalGroup = (ViewGroup) view
 				.findViewById(R.id.store_total);
 		int actuallValue = value / 10;
 		price = actuallValue * quantity;
-		GameHudRenderer.drawNumber(totalGroup,getApplicationContext(), price, 1);
+		GameHudRenderer.showNumber(totalGroup,getApplicationContext(), price, 1);
 
 	}
 	
@@ -374,7 +374,7 @@ public class Store extends BaseActivity { // 商城页
 				final int finalCount = Integer.parseInt(count.getText().toString());
 				BasePayment.getInstance().recordCharge(getItemKey(itemType), finalCount, itemValue, new PausablePayHandler(){
 					@Override
-					public boolean needsPause() {
+					public boolean isSuccess() {
 						return GameData.getGold() > price;
 					}
 
@@ -384,7 +384,7 @@ public class Store extends BaseActivity { // 商城页
 					}
 					
 					@Override
-					public void onPurchaseStarted() {
+					public void onSuccess() {
 						applyItemPurchase(itemType, finalCount);
 					}
 					
@@ -422,7 +422,7 @@ public class Store extends BaseActivity { // 商城页
 	}
 	private void refreshGoldDisplay() {
 		LinearLayout goldLayout = (LinearLayout) findViewById(R.id.money);
-		GameHudRenderer.drawNumber(goldLayout,getApplicationContext(), GameData.getGold(), 1);
+		GameHudRenderer.showNumber(goldLayout,getApplicationContext(), GameData.getGold(), 1);
 	}
 
 	@Override

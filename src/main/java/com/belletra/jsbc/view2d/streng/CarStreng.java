@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.b.a.d;
-import com.b.a.e;
-import com.b.a.f;
+import com.billing.util.BillingHelper;
+import com.billing.util.BillingResult;
+import com.billing.util.Purchase;
 import com.databoxgamelabs.Car.Racing.BaseActivity;
 import com.databoxgamelabs.Car.Racing.R;
 import com.belletra.f3d.audio.MusicPlayer;
@@ -21,7 +21,7 @@ import com.belletra.jsbc.payment.BasePayment;
 import com.belletra.jsbc.payment.PayResultHandler;
 import com.belletra.jsbc.view2d.data.CarData;
 import com.belletra.jsbc.view2d.data.GameData;
-import com.belletra.jsbc.view2d.ui.GameHudRenderer;
+import com.belletra.jsbc.view2d.hud.GameHudRenderer;
 import com.belletra.jsbc.view2d.selectcar.SelectCar;
 import com.belletra.jsbc.view2d.store.Store;
 
@@ -35,7 +35,7 @@ public class CarStreng extends BaseActivity {
     AlphaAnimation blinkAnimation;
     public String pendingSku;
     private Context context = this;
-    private d billingHelper;
+    private BillingHelper billingHelper;
     private int strengIndex;
     private String[] popstarNames = {"popstar_0", "popstar_1", "popstar_2", "popstar_3", "popstar_4",
             "popstar_5", "popstar_6", "popstar_7", "popstar_8", "popstar_9", "popstar_10",
@@ -64,7 +64,7 @@ public class CarStreng extends BaseActivity {
             if (!MusicPlayer.getInstance().isPlaying()) {
                 MusicPlayer.getInstance().start();
             }
-            CarData.paused = false;
+            CarData.returning = false;
         }
     }
 
@@ -112,16 +112,16 @@ public class CarStreng extends BaseActivity {
 
         publicKey = getResources().getString(R.string.bill_key);
 
-        billingHelper = new d(context, publicKey);
+        billingHelper = new BillingHelper(context, publicKey);
 
-        billingHelper.a(new d.d_2() {
+        billingHelper.startSetup(new BillingHelper.OnSetupFinishedListener() {
             @Override
-            public void a(e result) {
-                if (!result.b()) {
+            public void onSetupFinished(BillingResult result) {
+                if (!result.isSuccess()) {
                     Log.d("Plane", "Problem setting up In-app Billing: " + result);
                 }
                 if (billingHelper == null) return;
-                if (result.b()) {
+                if (result.isSuccess()) {
                     Log.d("Plane", "In-app Billing is set up OK");
 
                     Log.d("Plane", "Setup successful. Querying inventory.");
@@ -190,7 +190,7 @@ public class CarStreng extends BaseActivity {
         BasePayment.getInstance().requestPay(enhanceSku, new PayResultHandler() {
 
             @Override
-            public void onPurchaseStarted() {
+            public void onSuccess() {
                 onEnhanceSuccess();
 
             }
@@ -271,7 +271,7 @@ public class CarStreng extends BaseActivity {
 
     private void showMoney() {
         GameHudRenderer.showNumber((LinearLayout)findViewById(R.id.money), getApplicationContext(),
-                GameData.getMoney(), 1);
+                GameData.getGold(), 1);
     }
 
     @Override
@@ -283,41 +283,41 @@ public class CarStreng extends BaseActivity {
     public void startPurchase(int fromIndex, String pendingSku) {
         String.valueOf(fromIndex);
         this.pendingSku = pendingSku;
-        billingHelper.a(instance, "carstreng", 10001, purchaseListener, this.pendingSku);
+        billingHelper.launchPurchaseFlow(instance, "carstreng", 10001, purchaseListener, this.pendingSku);
     }
 
-    d.c_2 purchaseListener = new d.c_2() {
+    BillingHelper.OnPurchaseFinishedListener purchaseListener = new BillingHelper.OnPurchaseFinishedListener() {
 
         @Override
-        public void a(e result, f purchase) {
+        public void onPurchaseFinished(BillingResult result, Purchase purchase) {
 
-            if (result.c()) {
+            if (result.isFailure()) {
                 Log.d("Plane", "Error purchasing: " + result);
             } else {
 
                 Log.d("Plane", "Purchase successful.");
 
                 if (purchase
-                        .a()
+                        .getSku()
                         .equals("carstreng")) {
-                    billingHelper.a(purchase, consumeListener);
+                    billingHelper.consumeAsync(purchase, consumeListener);
                     retryCount = 0;
                 } else {
-                    billingHelper.a(purchase, consumeListener);
+                    billingHelper.consumeAsync(purchase, consumeListener);
                     retryCount = 0;
                 }
             }
         }
     };
 
-    d.a_2 consumeListener = new d.a_2() {
+    BillingHelper.OnConsumeFinishedListener consumeListener = new BillingHelper.OnConsumeFinishedListener() {
         @Override
-        public void a(f purchase, e result) {
+        public void onConsumeFinished(Purchase purchase, BillingResult result) {
 
             Log.d("Plane", "Consumption finished. Purchase: " + purchase + ", result: " + result);
 
             if (billingHelper != null) {
-                if (result.b()) {
+                if (result.isSuccess()) {
                     onConsumed();
                 } else {
                     Toast.makeText(instance, "Purchased failed!", Toast.LENGTH_SHORT).show();
@@ -331,7 +331,7 @@ public class CarStreng extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (!billingHelper.a(requestCode, resultCode, data)) {
+        if (!billingHelper.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -344,7 +344,7 @@ public class CarStreng extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (billingHelper != null) {
-            billingHelper.a();
+            billingHelper.dispose();
         }
         billingHelper = null;
     }

@@ -1,0 +1,25 @@
+package com.belletra.jsbc.payment.analytics.impl;
+
+import com.belletra.f3d.debug.DebugLog;
+import com.belletra.jsbc.payment.analytics.OrderReporter;
+
+/**
+ * SdkType NONE: each report goes to the debug log.
+ */
+public class OrderReporterImpl extends OrderReporter {
+	@Override
+	public void reportOrder(String orderId, String item, double count, String unit, double price, String paymentType) {
+		DebugLog.log("analytics order: " + orderId + " " + item + " " + count + " " + unit + " " + price + " "
+				+ paymentType);
+	}
+
+	@Override
+	public void reportOrderFailed(String orderId) {
+		DebugLog.log("analytics order failed: " + orderId);
+	}
+
+	@Override
+	public void reportRevenue(double value, String currencyCode) {
+		DebugLog.log("analytics revenue: " + value + " " + currencyCode);
+	}
+}
