@@ -28,7 +28,10 @@ public class MainActivity extends BaseActivity {
 		CarData.loadData(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_activity);
-		if (!GameData.soundEnabled) {
+		if (GameData.soundEnabled) {
+			SoundManager.getInstance().enable();
+			MusicPlayer.getInstance().enable();
+		} else {
 			SoundManager.getInstance().disable();
 			MusicPlayer.getInstance().disable();
 		}

@@ -12,10 +12,15 @@ import android.telephony.TelephonyManager;
 
 import com.billing.util.BillingHelper;
 import com.databoxgamelabs.Car.Racing.Game;
+import com.databoxgamelabs.Car.Racing.MainActivity;
 import com.databoxgamelabs.Car.Racing.R;
 import com.belletra.f3d.debug.DebugLog;
 import com.belletra.jsbc.view2d.data.GameData;
 import com.belletra.jsbc.view2d.selectcar.SelectCar;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +72,47 @@ public class PaymentTest {
 
         BasePayment.getInstance().requestPay("Car_3", null);
         assertEquals("Click too frequent，please try later.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aChargeIsRecordedOnlyWhenCoveredAndEachResultHasItsMessage() throws Exception {
+        MainActivity menu = Game.start();
+        final List<String> calls = new ArrayList<String>();
+        PausablePayHandler covered = new PausablePayHandler() {
+            @Override
+            public boolean isSuccess() {
+                return true;
+            }
+
+            @Override
+            public void onSuccess() {
+                calls.add("given");
+            }
+        };
+        BasePayment.getInstance().recordCharge("Missile", 1, 60000, covered);
+        BasePayment.getInstance().recordCharge("Missile", 1, 60000, new PausablePayHandler() {
+            @Override
+            public boolean isSuccess() {
+                return false;
+            }
+
+            @Override
+            public void onSuccess() {
+                calls.add("given without gold");
+            }
+
+            @Override
+            public void showPurchaseResult(Context context, int state) {
+                calls.add("result " + state);
+            }
+        });
+        assertEquals(Arrays.asList("given", "result 7"), calls);
+
+        covered.showPurchaseResult(menu, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Purchase Failed", ShadowToast.getTextOfLatestToast());
+        covered.showPurchaseResult(menu, 6);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No Purchase", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -17,6 +17,7 @@ import com.belletra.f3d.audio.MusicPlayer;
 import com.belletra.f3d.audio.SoundManager;
 import com.belletra.jsbc.race.HudFactory;
 import com.belletra.jsbc.race.Race;
+import com.belletra.jsbc.view2d.game.CountdownView;
 import com.belletra.jsbc.view2d.selectmap.SelectMap;
 
 import org.junit.Test;
@@ -56,5 +57,19 @@ public class RaceStartTest {
         Game.race(3);
         assertEquals(Race.RaceMode.GOLD, HudFactory.getRace().getMode());
         assertEquals("Golden Race：1", Race.getRaceName());
+    }
+
+    @Test
+    public void theCountdownWaitsWhileTheRaceScreenIsPaused() throws Exception {
+        ActivityController<RaceActivity> controller = Game.race(0);
+        controller.pause();
+        CountdownView countdown = Game.startCountdown(controller.get());
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        assertEquals(R.raw.scroller_2d, SoundManager.getInstance().getLastSound());
+        controller.resume();
+        Game.awaitGo(countdown);
+        assertEquals(Race.RaceState.START, HudFactory.getRace().getState());
     }
 }

@@ -61,18 +61,26 @@ public final class Game {
 
     /** The race of the track choice's track index, reached from the car choice's Next. */
     public static ActivityController<RaceActivity> race(int track) throws Exception {
-        SelectCar cars = selectCar();
+        return race(selectCar(), track);
+    }
+
+    public static ActivityController<RaceActivity> race(SelectCar cars, int track) {
         cars.findViewById(R.id.next).performClick();
         SelectMap map = next(cars, SelectMap.class);
         ((ViewGroup) map.findViewById(R.id.select_map_tracks)).getChildAt(track).performClick();
         return nextController(map, RaceActivity.class);
     }
 
-    /**
-     * Runs the countdown to GO. Robolectric's SurfaceView hands out no Canvas, so the countdown's
-     * holder is given one.
-     */
+    /** Runs the countdown to GO. */
     public static void countdown(RaceActivity race) throws Exception {
+        awaitGo(startCountdown(race));
+    }
+
+    /**
+     * Starts the countdown as its surface's creation does. Robolectric's SurfaceView hands out no
+     * Canvas, so the countdown's holder is given one.
+     */
+    public static CountdownView startCountdown(RaceActivity race) throws Exception {
         CountdownView countdown = (CountdownView) screen(race).getChildAt(2);
         Field field = CountdownView.class.getDeclaredField("holder");
         field.setAccessible(true);
@@ -83,6 +91,10 @@ public final class Game {
                 (proxy, method, args) -> method.getName().equals("lockCanvas") ? canvas : method.invoke(holder, args));
         field.set(countdown, withCanvas);
         countdown.surfaceCreated(withCanvas);
+        return countdown;
+    }
+
+    public static void awaitGo(CountdownView countdown) throws InterruptedException {
         for (int i = 0; i < 100 && countdown.getVisibility() != View.GONE; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();

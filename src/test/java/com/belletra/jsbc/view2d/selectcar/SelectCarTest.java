@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -63,5 +64,29 @@ public class SelectCarTest {
                 R.drawable.buy_pop_lbjn));
         assertEquals(0, GameData.getGold());
         assertTrue(!GameData.ownedCars.contains(1));
+    }
+
+    @Test
+    public void swipesDotsAndArrowsChangeTheCar() throws Exception {
+        SelectCar screen = Game.selectCar();
+        View pager = ((ViewGroup) screen.findViewById(R.id.select_car_viewGroup)).getChildAt(0);
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 50, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 150, 50, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 150, 50, 0));
+        assertEquals(1, GameData.selectedCar);
+        assertEquals(View.VISIBLE, car(screen, 1).getVisibility());
+        assertEquals(1000, Game.number(screen.findViewById(R.id.select_car_price)));
+
+        ViewGroup dots = (ViewGroup) screen.findViewById(R.id.llayout);
+        dots.getChildAt(3).performClick();
+        assertEquals(3, GameData.selectedCar);
+        assertEquals(View.GONE, car(screen, 1).getVisibility());
+        assertEquals(1600, Game.number(screen.findViewById(R.id.select_car_price)));
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.select_car_right).getVisibility());
+        assertTrue(!dots.getChildAt(3).isEnabled() && dots.getChildAt(1).isEnabled());
+
+        screen.findViewById(R.id.select_car_left).performClick();
+        assertEquals(2, GameData.selectedCar);
+        assertEquals(600, Game.number(screen.findViewById(R.id.select_car_price)));
     }
 }

@@ -39,6 +39,9 @@ public class StoreTest {
 
         store.findViewById(R.id.store_two).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.store_minus).performClick();
+        assertEquals(1, Game.number(dialog.findViewById(R.id.store_num)));
+        assertEquals(60000, Game.number(dialog.findViewById(R.id.store_total)));
         dialog.findViewById(R.id.store_plus).performClick();
         assertEquals(2, Game.number(dialog.findViewById(R.id.store_num)));
         assertEquals(120000, Game.number(dialog.findViewById(R.id.store_total)));
