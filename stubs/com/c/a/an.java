@@ -27,10 +27,6 @@ public class an {
         texture = textureName;
     }
 
-    public String getTexture() {
-        return texture;
-    }
-
     /** Opens the collision check; the stand-in keeps no state for it. */
     public void q() {
     }

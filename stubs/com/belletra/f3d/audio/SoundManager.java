@@ -25,10 +25,6 @@ public final class SoundManager {
         return lastSound;
     }
 
-    public synchronized boolean isEnabled() {
-        return enabled;
-    }
-
     public synchronized void enable() {
         enabled = true;
     }
