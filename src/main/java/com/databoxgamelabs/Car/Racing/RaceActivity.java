@@ -15,7 +15,6 @@ import com.billing.util.Purchase;
 import com.belletra.f3d.audio.MusicPlayer;
 import com.belletra.f3d.core.GameContext;
 import com.belletra.f3d.message.MessageCenter;
-import com.belletra.jsbc.bridge.GameBridge;
 import com.belletra.jsbc.display.ScreenConfig;
 import com.belletra.jsbc.scene.GameScene;
 import com.belletra.jsbc.view2d.data.CarData;
@@ -160,7 +159,7 @@ public class RaceActivity extends BaseActivity {
 					public void onConsumeFinished(Purchase purchase, BillingResult result) {
 						if (result.isSuccess()) {
 							GameOverlay.instance.confirmPendingPurchase();
-							GameBridge.resumeGame();
+							resumeGame();
 						}
 					}
 				});

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.databoxgamelabs.Car.Racing.Game;
 import com.databoxgamelabs.Car.Racing.R;

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import com.databoxgamelabs.Car.Racing.Game;
 import com.databoxgamelabs.Car.Racing.R;
-import com.belletra.jsbc.view2d.data.CarData;
 import com.belletra.jsbc.view2d.data.GameData;
 import com.belletra.jsbc.view2d.selectmap.SelectMap;
 
