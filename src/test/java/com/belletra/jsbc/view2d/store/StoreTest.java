@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 
 import com.databoxgamelabs.Car.Racing.Game;
 import com.databoxgamelabs.Car.Racing.MainActivity;
@@ -16,6 +17,7 @@ import com.belletra.jsbc.view2d.data.GameData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,11 +32,19 @@ public class StoreTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void propsAreBoughtWithGoldAndGoldWithMoney() throws Exception {
         MainActivity menu = Game.start();
         GameData.setGold(1000000);
         menu.store(null);
         Store store = Game.next(menu, Store.class);
+        int[] at = new int[2];
+        for (int item : new int[] { R.id.store_one, R.id.store_two, R.id.store_three, R.id.store_four }) {
+            View shown = store.findViewById(item);
+            shown.getLocationOnScreen(at);
+            assertTrue(shown.getWidth() > 0 && at[0] >= 0
+                    && at[0] + shown.getWidth() <= store.getWindow().getDecorView().getWidth());
+        }
         assertEquals(1000000, Game.number(store.findViewById(R.id.money)));
 
         store.findViewById(R.id.store_two).performClick();
