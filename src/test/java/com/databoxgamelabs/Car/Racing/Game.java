@@ -123,6 +123,15 @@ public final class Game {
         return Integer.parseInt(((TextView) ((ViewGroup) group).getChildAt(0)).getText().toString());
     }
 
+    /** Whether view has a width above zero and lies, left to right, within container. */
+    public static boolean liesWithin(View view, View container) {
+        int[] inner = new int[2];
+        int[] outer = new int[2];
+        view.getLocationOnScreen(inner);
+        container.getLocationOnScreen(outer);
+        return view.getWidth() > 0 && inner[0] >= outer[0] && inner[0] + view.getWidth() <= outer[0] + container.getWidth();
+    }
+
     public static boolean shows(Drawable drawable, Activity activity, int res) {
         return drawable.getConstantState().equals(activity.getDrawable(res).getConstantState());
     }

@@ -32,14 +32,8 @@ public class SelectCarTest {
     @Config(qualifiers = "land")
     public void aNewPlayerBrowsesBuysCar1WithGoldAndGoesOn() throws Exception {
         SelectCar screen = Game.selectCar();
-        int[] column = new int[2];
-        int[] picture = new int[2];
-        View group = screen.findViewById(R.id.select_car_viewGroup);
-        View image = car(screen, 0).findViewById(R.id.select_car_car_img);
-        group.getLocationOnScreen(column);
-        image.getLocationOnScreen(picture);
-        assertTrue(image.getWidth() > 0 && picture[0] >= column[0]
-                && picture[0] + image.getWidth() <= column[0] + group.getWidth());
+        assertTrue(Game.liesWithin(car(screen, 0).findViewById(R.id.select_car_car_img),
+                screen.findViewById(R.id.select_car_viewGroup)));
         assertEquals(View.GONE, car(screen, 0).findViewById(R.id.select_car_car_lock).getVisibility());
         assertEquals(4, ((ViewGroup) screen.findViewById(R.id.select_car_bar1)).getChildCount());
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
 
 import com.databoxgamelabs.Car.Racing.Game;
 import com.databoxgamelabs.Car.Racing.MainActivity;
@@ -38,12 +37,8 @@ public class StoreTest {
         GameData.setGold(1000000);
         menu.store(null);
         Store store = Game.next(menu, Store.class);
-        int[] at = new int[2];
         for (int item : new int[] { R.id.store_one, R.id.store_two, R.id.store_three, R.id.store_four }) {
-            View shown = store.findViewById(item);
-            shown.getLocationOnScreen(at);
-            assertTrue(shown.getWidth() > 0 && at[0] >= 0
-                    && at[0] + shown.getWidth() <= store.getWindow().getDecorView().getWidth());
+            assertTrue(Game.liesWithin(store.findViewById(item), store.getWindow().getDecorView()));
         }
         assertEquals(1000000, Game.number(store.findViewById(R.id.money)));
 
