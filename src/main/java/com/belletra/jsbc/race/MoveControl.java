@@ -157,11 +157,11 @@ public class MoveControl extends BaseSystem {
             collisionData.clearCollision();
         }
         if (listener != null) {
-            listener.onAfterMove();
+            listener.onBeforeMove();
         }
         ay vec = model.a(currentVector, collisionData.ellipsoid, 2);
         if (listener != null) {
-            listener.onBeforeMove();
+            listener.onAfterMove();
         }
         // A result different from currentVector marks a collision. Slide is set only when not
         // bouncing, shielded or airborne.

@@ -131,7 +131,18 @@ public class RaceRulesTest {
         GameSettings.moveDamping = 0.5f;
         race.handleMessage(3300, null);
         move.speed = move.maxSpeed = 800;
+        StringBuilder calls = new StringBuilder();
+        race.moveControl.setListener(new MoveControl.MoveListener() {
+            public void onBeforeMove() {
+                calls.append("before ");
+            }
+
+            public void onAfterMove() {
+                calls.append("after");
+            }
+        });
         race.moveControl.update(16);
+        assertEquals("before after", calls.toString());
         assertEquals(12.8f, car.getTranslation().c, 0.001f);
         move.speed = move.maxSpeed = 400;
         race.moveControl.update(16);

@@ -88,8 +88,10 @@ public class CountdownView extends SurfaceView implements SurfaceHolder.Callback
             ThreadUtil.sleep(100);
             elapsed += 100;
         }
-        running = false;
-        elapsed = 0;
+        synchronized (this) {
+            running = false;
+            elapsed = 0;
+        }
 
         post(new Runnable() {
 
@@ -113,13 +115,14 @@ public class CountdownView extends SurfaceView implements SurfaceHolder.Callback
     /**
      * SurfaceHolder.Callback 接口
      */
-    public void surfaceCreated(SurfaceHolder holder) {
+    public synchronized void surfaceCreated(SurfaceHolder holder) {
         DebugLog.log("startView surface created!");
 
         DebugLog.log("start startViewDrawingThread");
         if (running) {
 
-            drawFrame(countdownBitmaps[elapsed / 1000]);
+            // elapsed reaches the end of the countdown just before the thread clears running.
+            drawFrame(countdownBitmaps[Math.min(elapsed / 1000, countdownBitmaps.length - 1)]);
         } else {
 
             running = true;
@@ -173,9 +176,9 @@ public class CountdownView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     private void waitIfRaceActive() {
-        if (RaceActivity.paused) {
+        synchronized (CountdownView.class) {
             // 暂停于此
-            synchronized (CountdownView.class) {
+            if (RaceActivity.paused) {
                 DebugLog2.log("view2d", "wait RaceActivity");
                 try {
                     CountdownView.class.wait();
@@ -192,7 +195,7 @@ public class CountdownView extends SurfaceView implements SurfaceHolder.Callback
      * @param bitmap
      * @return true 绘制成功 false 表示绘制失败
      */
-    private boolean drawFrame(Bitmap bitmap) {
+    private synchronized boolean drawFrame(Bitmap bitmap) {
         Canvas c = holder.lockCanvas();
         if (c == null) {
             return false;
