@@ -613,10 +613,6 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 		}
 	}
 
-	static void showConfirmDialogOn(SelectCar car, String message) {
-		car.showConfirmDialog(message);
-	}
-
 	/**
 	 * 显示是否去商店买的对话框
 	 * 
@@ -881,5 +877,44 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 		    Toast.LENGTH_SHORT).show();
 	}
 
-	
+	/**
+	 * Buys the car of carIndex with coins, or with money, and closes the dialog.
+	 */
+	static class BuyCarClickListener implements DialogInterface.OnClickListener {
+		BuyCarClickListener(SelectCar car, int carIndex) {
+			this.car = car;
+			this.carIndex = carIndex;
+		}
+
+		public void onClick(DialogInterface dialog, int which) {
+			if (!ViewUtil.canBuyWithCoins(carIndex)) {
+				if (carIndex == 1 || carIndex == 2 || carIndex == 3) {
+					car.showConfirmDialog("Coins insufficient,do you want to buy more?");
+				} else {
+					car.purchaseCar(carIndex);
+				}
+			} else {
+				car.buyCarWithCoins(carIndex);
+			}
+			dialog.dismiss();
+		}
+
+		final SelectCar car;
+		private final int carIndex;
+	}
+
+	/**
+	 * Closes the dialog.
+	 */
+	static class DismissClickListener implements DialogInterface.OnClickListener {
+		DismissClickListener(SelectCar car) {
+			this.car = car;
+		}
+
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+
+		final SelectCar car;
+	}
 }
