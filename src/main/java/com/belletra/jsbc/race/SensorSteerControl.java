@@ -8,7 +8,6 @@ import android.hardware.SensorManager;
 import android.view.MotionEvent;
 
 import com.belletra.f3d.debug.DebugLog;
-import com.belletra.f3d.debug.DebugLog2;
 import com.belletra.f3d.debug.DialogHelper;
 import com.belletra.f3d.entity.Component;
 import com.belletra.f3d.entity.Entity;
@@ -127,7 +126,7 @@ public class SensorSteerControl extends BaseSystem implements SensorEventListene
         boolean consume = false;
         // 如果游戏模式为重力感应加速
         if (controlData.mode != 1) {
-            DebugLog2.print("ctrl", "use sensor, ingore touch");
+            DebugLog.print("ctrl", "use sensor, ingore touch");
             return consume;
         } else {
             // 用户游戏为触摸屏加速
@@ -140,7 +139,7 @@ public class SensorSteerControl extends BaseSystem implements SensorEventListene
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 touching = false;
                 moveData.steerDirection = 0;
-                DebugLog2.print("ctrl", "touch up");
+                DebugLog.print("ctrl", "touch up");
 
             } else {
                 if (touching) {
@@ -184,9 +183,9 @@ public class SensorSteerControl extends BaseSystem implements SensorEventListene
         if (sensorRefCount == 0) {
             sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
             sensorRefCount++;
-            DebugLog2.print("sensor", "addSensor: " + sensorRefCount);
+            DebugLog.print("sensor", "addSensor: " + sensorRefCount);
         } else {
-            DebugLog2.print("sensor", "addSensor: has added! no add again!");
+            DebugLog.print("sensor", "addSensor: has added! no add again!");
         }
     }
 
@@ -214,7 +213,7 @@ public class SensorSteerControl extends BaseSystem implements SensorEventListene
             // sensorManager to null.
             sensorManager.unregisterListener(this, sensor);
             sensorManager.unregisterListener(this);
-            DebugLog2.print("sensor", "removeSensor: " + sensorRefCount);
+            DebugLog.print("sensor", "removeSensor: " + sensorRefCount);
         }
     }
 
@@ -289,9 +288,9 @@ public class SensorSteerControl extends BaseSystem implements SensorEventListene
         this.rotateMulti = rotateRate;
         this.startDegree = startRotate;
         this.maxRotate = maxRotate;
-        DebugLog2.print("control", "added rotate mulit: " + rotateMulti);
-        DebugLog2.print("control", "start rotate degree: " + startDegree);
-        DebugLog2.print("control", "max rotate degree: " + maxRotate);
+        DebugLog.print("control", "added rotate mulit: " + rotateMulti);
+        DebugLog.print("control", "start rotate degree: " + startDegree);
+        DebugLog.print("control", "max rotate degree: " + maxRotate);
     }
 
     // should ensure that left is lesser than right when change screen size

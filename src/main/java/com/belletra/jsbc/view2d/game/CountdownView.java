@@ -17,7 +17,6 @@ import com.databoxgamelabs.Car.Racing.RaceActivity;
 import com.belletra.f3d.audio.MusicPlayer;
 import com.belletra.f3d.audio.SoundManager;
 import com.belletra.f3d.debug.DebugLog;
-import com.belletra.f3d.debug.DebugLog2;
 import com.belletra.f3d.util.ThreadUtil;
 import com.belletra.jsbc.bridge.GameBridge;
 
@@ -155,7 +154,7 @@ public class CountdownView extends SurfaceView implements SurfaceHolder.Callback
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 
         if (screenWidth < screenHeight) {
-            DebugLog2.log("view2d", "start view width < height");
+            DebugLog.log("view2d", "start view width < height");
             // 竖屏
             float temp = screenHeight;
             screenHeight = screenWidth;
@@ -179,7 +178,7 @@ public class CountdownView extends SurfaceView implements SurfaceHolder.Callback
         synchronized (CountdownView.class) {
             // 暂停于此
             if (RaceActivity.paused) {
-                DebugLog2.log("view2d", "wait RaceActivity");
+                DebugLog.log("view2d", "wait RaceActivity");
                 try {
                     CountdownView.class.wait();
                 } catch (InterruptedException e) {
