@@ -80,7 +80,7 @@ public abstract class BasePayment {
     
     public static BasePayment getInstance() {
         if (instance == null)
-            throw new RuntimeException("should call Fee.createSingleton()first!");
+            throw new RuntimeException("should call BasePayment.init() first!");
 
         return instance;
     }
@@ -121,26 +121,26 @@ public abstract class BasePayment {
         PayItem item = findItem(name);
         if (item != null) {
             if (item.price > 0) {
-            	int getGolds = 0;
+            	int giveGold = 0;
                 if (item.billingCode.equals("Gold"))
-                    getGolds = item.gold;
+                    giveGold = item.gold;
                 String orderId = OrderReporter.buildOrderId(item.billingCode);
-                PayType mPayType = getPayType();
+                PayType payType = getPayType();
                 DebugLog.log("---------------------------------------");
                 DebugLog.log("pay request, orderId: " + orderId);
                 DebugLog.log("pay request, price rmb: " + item.price);
                 DebugLog.log("pay request, currency type: CNY");
-                DebugLog.log("pay request, give gold: " + getGolds);
-                DebugLog.log("pay request, sdk type: " + mPayType);
+                DebugLog.log("pay request, give gold: " + giveGold);
+                DebugLog.log("pay request, sdk type: " + payType);
                 DebugLog.log("---------------------------------------");
-                AnalyticsManager.orderReporter.reportOrder(orderId, item.name, item.price, "CNY", getGolds, mPayType + "");
+                AnalyticsManager.orderReporter.reportOrder(orderId, item.name, item.price, "CNY", giveGold, payType + "");
                 if (!PayConfig.chargeEnabled) {
                     h.onSuccess();
-                    AnalyticsManager.orderReporter.reportOrderFailed(orderId);
+                    AnalyticsManager.orderReporter.reportOrderPaid(orderId);
                     AnalyticsManager.valueReporter.reportValue("RMB-" + item.name, 1, item.price / 100);
                 } else {
                 	GameLog.onEvent("Charge");
-                	if (mPayType == PayType.NO_PAY || mPayType == PayType.GAME_BASE)
+                	if (payType == PayType.NO_PAY || payType == PayType.GAME_BASE)
                 		showPayDialog(orderId, item.name, item.type, item.price, item.billingCode, item.description,  true, h);
                 	else
                 		instance.doPay(orderId, item.name, item.type, item.price, item.billingCode, item.description, true, h);
@@ -174,27 +174,27 @@ public abstract class BasePayment {
         PayItem item = findItem(name);
         if (item != null) {
             if (item.price > 0) {
-            	int getGolds = 0;
+            	int giveGold = 0;
                 if (item.billingCode.equals("Gold"))
-                    getGolds = item.gold;
+                    giveGold = item.gold;
                 String orderId = OrderReporter.buildOrderId(item.billingCode);
-                PayType mPayType = getPayType();
+                PayType payType = getPayType();
                 DebugLog.log("---------------------------------------");
                 DebugLog.log("pay request, orderId: " + orderId);
                 DebugLog.log("pay request, price rmb: " + item.price);
                 DebugLog.log("pay request, currency type: CNY");
-                DebugLog.log("pay request, give gold: " + getGolds);
-                DebugLog.log("pay request, sdk type: " + mPayType);
+                DebugLog.log("pay request, give gold: " + giveGold);
+                DebugLog.log("pay request, sdk type: " + payType);
                 DebugLog.log("---------------------------------------");
-                AnalyticsManager.orderReporter.reportOrder(orderId, item.name, item.price, "CNY", getGolds, mPayType + "");
+                AnalyticsManager.orderReporter.reportOrder(orderId, item.name, item.price, "CNY", giveGold, payType + "");
                 if (!PayConfig.chargeEnabled) {
                     h.onSuccess();
-                    AnalyticsManager.orderReporter.reportOrderFailed(orderId);
+                    AnalyticsManager.orderReporter.reportOrderPaid(orderId);
                     AnalyticsManager.valueReporter.reportValue("RMB-" + item.name, 1, item.price / 100);
                 } else {
                 	GameLog.onEvent("Charge");
             		GameBridge.pauseGame();
-                	if (mPayType == PayType.NO_PAY || mPayType == PayType.GAME_BASE)
+                	if (payType == PayType.NO_PAY || payType == PayType.GAME_BASE)
                 		showPayDialog(orderId, item.name, item.type, item.price, item.billingCode, item.description, false, h);
                 	else
                 		instance.doPay(orderId, item.name, item.type, item.price, item.billingCode, item.description, false, h);
@@ -211,7 +211,7 @@ public abstract class BasePayment {
      * 执行支付
      * @param h 支付结果处理器
      */
-    protected abstract void doPay(final String orderId, final String name, final int mPayType, final int price, final String item, final String description, final boolean isPause, final PayResultHandler h);
+    protected abstract void doPay(final String orderId, final String name, final int type, final int price, final String billingCode, final String description, final boolean isPause, final PayResultHandler h);
     
     /**
      * 初始化支付渠道，由子类实现
@@ -222,7 +222,7 @@ public abstract class BasePayment {
     /**
      * 上报支付
      */
-    protected final void reportCharge(String orderId, String item, String name, String payPointNum, int payCnt, double channel) {
+    protected final void reportCharge(String orderId, String billingCode, String name, String payPointNum, int payCnt, double amount) {
             String chargeType = null;
             switch (getPayType()) {
             case NO_PAY:
@@ -235,15 +235,15 @@ public abstract class BasePayment {
             	chargeType = "Unknow charge type：" + getPayType();
             	break;
             }
-            AnalyticsManager.gameEventReporter.reportGameEvent(name, item, orderId, payPointNum, chargeType, payCnt, channel);
+            AnalyticsManager.gameEventReporter.reportGameEvent(name, billingCode, orderId, payPointNum, chargeType, payCnt, amount);
     }
     
     /**
      * 记录支付
      */
-    public final void recordCharge(String orderId, int totalCount, double totalMonney, PausablePayHandler h) {
+    public final void recordCharge(String orderId, int totalCount, double totalMoney, PausablePayHandler h) {
     	if (h.isSuccess()) {
-    		AnalyticsManager.valueReporter.reportValue(orderId, totalCount, totalMonney);
+    		AnalyticsManager.valueReporter.reportValue(orderId, totalCount, totalMoney);
     		h.onSuccess();
     	}
     	else
@@ -283,12 +283,12 @@ public abstract class BasePayment {
      * @param price
      */
     protected final void recordRmbPayment(String orderId, String name, int price) {
-    	AnalyticsManager.orderReporter.reportOrderFailed(orderId);
+    	AnalyticsManager.orderReporter.reportOrderPaid(orderId);
         AnalyticsManager.valueReporter.reportValue("RMB-" + name, 1, price / 100);
     }
     
     @SuppressLint("NewApi")
-	protected void showPayDialog(final String orderId, final String name, final int mPayType, final int price, final String itemBillingCode, final String point, final boolean isPause, final PayResultHandler handler) {
+	protected void showPayDialog(final String orderId, final String name, final int type, final int price, final String itemBillingCode, final String description, final boolean isPause, final PayResultHandler handler) {
     	if (dialog == null || !dialog.isShowing()) {
         	dialog = new AlertDialog.Builder(activity, R.style.fullscreen_dialog).create();
         	dialog.setCanceledOnTouchOutside(false);
@@ -296,10 +296,10 @@ public abstract class BasePayment {
         	dialog.show();
         	Window window = dialog.getWindow();
         	window.setContentView(R.layout.dialog_pay_pop);
-        	ImageView purchseIconImage = (ImageView) window.findViewById(R.id.buy_img);
+        	ImageView purchaseIconImage = (ImageView) window.findViewById(R.id.buy_img);
         	ImageButton positiveButton = (ImageButton) window.findViewById(R.id.store_positiveButton);
         	ImageButton negativeButton = (ImageButton) window.findViewById(R.id.store_negativeButton);
-    		purchseIconImage.setBackgroundDrawable(activity.getResources().getDrawable(this.getIconRes(name)));
+    		purchaseIconImage.setBackgroundDrawable(activity.getResources().getDrawable(this.getIconRes(name)));
 
     		negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override

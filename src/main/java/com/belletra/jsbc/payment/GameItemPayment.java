@@ -248,16 +248,16 @@ public class GameItemPayment extends BasePayment {
 	}
 
 	@Override
-	protected void doPay(String itemName, String itemIconUrl, int count, int price, String
-			itemDescription, String billingCode, boolean operatorNeedChooseTwice, final PayResultHandler handler) {
+	protected void doPay(String orderId, String name, int type, int price, String
+			billingCode, String description, boolean isPause, final PayResultHandler handler) {
 		// While payStarted is true, further calls return without doing anything.
 		if (payStarted) {
 			return;
 		}
 		payStarted = true;
-		System.out.println("doPay -------- needPause = " + operatorNeedChooseTwice);
-		// The game is paused only when the operator flow needs a second choice.
-		if(operatorNeedChooseTwice) {
+		System.out.println("doPay -------- needPause = " + isPause);
+		// The game is paused only when isPause is set.
+		if(isPause) {
 			GameBridge.pauseGame();
 		}
 

@@ -204,7 +204,7 @@ class LocalPayment extends BasePayment {
 	 * 请求付费
 	 */
 	@Override
-	protected void doPay(String orderId, final String name, final int mPayType, final int price, final String item, final String description, final boolean isPause,
+	protected void doPay(String orderId, final String name, final int type, final int price, final String billingCode, final String description, final boolean isPause,
 			final PayResultHandler h) {
 	        if (!inProgress) {
 	            inProgress = true;
@@ -215,7 +215,7 @@ class LocalPayment extends BasePayment {
 				GameBridge.resumeGame();
 	            this.recordRmbPayment(orderId, name, price);
 	            h.onSuccess();
-	            reportCharge("free", item, name, "YOUR_PAY_POINT_ID", 1, (double)(price/100));
+	            reportCharge("free", billingCode, name, "YOUR_PAY_POINT_ID", 1, price/100);
 	        }
 	}
 }

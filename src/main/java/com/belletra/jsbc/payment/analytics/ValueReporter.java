@@ -7,6 +7,6 @@ public abstract class ValueReporter {
 
 	public abstract void reportCount(String eventId, int count);
 
-	public abstract void reportValue(String eventId, int value, double count);
+	public abstract void reportValue(String eventId, int count, double value);
 
 }

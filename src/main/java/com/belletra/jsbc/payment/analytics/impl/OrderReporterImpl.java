@@ -8,14 +8,14 @@ import com.belletra.jsbc.payment.analytics.OrderReporter;
  */
 public class OrderReporterImpl extends OrderReporter {
 	@Override
-	public void reportOrder(String orderId, String item, double count, String unit, double price, String paymentType) {
-		DebugLog.log("analytics order: " + orderId + " " + item + " " + count + " " + unit + " " + price + " "
+	public void reportOrder(String orderId, String item, double price, String currency, double gold, String paymentType) {
+		DebugLog.log("analytics order: " + orderId + " " + item + " " + price + " " + currency + " " + gold + " "
 				+ paymentType);
 	}
 
 	@Override
-	public void reportOrderFailed(String orderId) {
-		DebugLog.log("analytics order failed: " + orderId);
+	public void reportOrderPaid(String orderId) {
+		DebugLog.log("analytics order paid: " + orderId);
 	}
 
 	@Override

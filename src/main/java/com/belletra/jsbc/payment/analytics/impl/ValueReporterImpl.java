@@ -13,7 +13,7 @@ public class ValueReporterImpl extends ValueReporter {
 	}
 
 	@Override
-	public void reportValue(String eventId, int value, double count) {
-		DebugLog.log("analytics value: " + eventId + " " + value + " " + count);
+	public void reportValue(String eventId, int count, double value) {
+		DebugLog.log("analytics value: " + eventId + " " + count + " " + value);
 	}
 }
