@@ -15,7 +15,7 @@ public final class HudFactory {
     }
 
     /** The golden race number n, from 1, whose track id is 50 + n - 1. */
-    public static void createTeachRace(Scene scene, int n) {
+    public static void createGoldRace(Scene scene, int n) {
         enter(scene, new RoadRace(new Road(RoadConfig.get(50 + n - 1)), Race.RaceMode.GOLD));
     }
 

@@ -15,7 +15,7 @@ public class MoveControl extends BaseSystem {
         void onBeforeMove();
 
         void onAfterMove();
-    };
+    }
 
     private MoveListener listener;
 
@@ -35,7 +35,7 @@ public class MoveControl extends BaseSystem {
     private ay currentVector = new ay();
     private ay lastVector;
 
-    private float pendingAngle = 0;
+    private float pendingDamping = 0;
 
     private float collisionAngle = 0;
     private long startTime = 0;
@@ -65,7 +65,7 @@ public class MoveControl extends BaseSystem {
         angularSpeed = 0;
         currentVector.set(0, 0, 0);
         collisionAngle = 0;
-        pendingAngle = 0;
+        pendingDamping = 0;
         startTime = 0;
         modelData.reset();
         moveData.reset();
@@ -75,8 +75,7 @@ public class MoveControl extends BaseSystem {
         switch (msgId) {
         // 38700 toggles whether update runs at all. The others set steerDirection to 2, 1 or 0.
         case 38700:
-            boolean execNum = moveData.isEnabled();
-            moveData.setEnabled(!execNum);
+            moveData.setEnabled(!moveData.isEnabled());
             break;
         case 38800:
             moveData.steerDirection = 2;
@@ -129,11 +128,11 @@ public class MoveControl extends BaseSystem {
         currentVector.b(moveData.speed * dt * 0.001f);
 
         float weight = GameSettings.moveDamping;
-        // After a bounce, pendingAngle (0.4) replaces moveDamping for exactly one tick, then it
+        // After a bounce, pendingDamping (0.4) replaces moveDamping for exactly one tick, then it
         // is cleared.
-        if (pendingAngle != 0) {
-            weight = pendingAngle;
-            pendingAngle = 0;
+        if (pendingDamping != 0) {
+            weight = pendingDamping;
+            pendingDamping = 0;
         }
         // Blending happens only when speed is not negative.
         if (moveData.speed >= 0) {
@@ -183,21 +182,21 @@ public class MoveControl extends BaseSystem {
             currentVector.set(vec);
         } else if (collisionData.bounce) {
             flatVector.set(collisionData.collisionNormal);
-            float tempf = currentVector.c();
+            float stepLength = currentVector.c();
             currentVector = currentVector.b();
             flatVector.c = 0;
             flatVector = flatVector.b();
 
-            ay tmp = ay.a(currentVector);
-            tmp.b(-1);
+            ay backward = ay.a(currentVector);
+            backward.b(-1);
             // check, Cross product of the collision and Motion Direction
-            if (tmp.d(flatVector).c > 0) {
+            if (backward.d(flatVector).c > 0) {
                 collisionData.hitOnLeft = true;
             } else {
                 collisionData.hitOnLeft = false;
             }
             // collision angle
-            float angle = (float) Math.toDegrees(tmp.i(flatVector));
+            float angle = (float) Math.toDegrees(backward.i(flatVector));
             // Only angles under 70 degrees correct steering. The first angle is recorded, and a
             // correction happens only while the angle does not grow past it.
             if (angle < 70) {
@@ -214,9 +213,9 @@ public class MoveControl extends BaseSystem {
             currentVector.j(flatVector);
             currentVector = currentVector.b();
 
-            currentVector.b(tempf * 800.0f * 0.8f / moveData.maxSpeed);
+            currentVector.b(stepLength * 800.0f * 0.8f / moveData.maxSpeed);
 
-            pendingAngle = 0.4f;
+            pendingDamping = 0.4f;
             // slow down on collision
             moveData.speed = (float) (moveData.speed - moveData.speed * 0.1f * dt * 0.01);
             if (moveData.speed < 0) {

@@ -26,7 +26,7 @@ public abstract class Race implements SceneAware {
      */
     public enum RaceMode {
         NORMAL, GOLD
-    };
+    }
 
     /**
      * 赛车状态<br>
@@ -72,7 +72,7 @@ public abstract class Race implements SceneAware {
 
     private Scene scene;
     private RaceState state = RaceState.STOP;
-    private boolean debugFlag = false;
+    private boolean boardShown = false;
     private RoadResources roadResources;
 
     protected SensorSteerControl controller; // 重力感应控制
@@ -100,15 +100,15 @@ public abstract class Race implements SceneAware {
     /**
      * 加载赛道并进入
      * 
-     * @param stem
+     * @param loadContext
      */
-    public void enterRace(LoadContext stem) {
+    public void enterRace(LoadContext loadContext) {
         // 加载赛道资源
         DebugLog.print("entry race " + roadResources.config.id);
         // The scene must be set and resources loaded before initSystems. The systems read
         // getRoot() and the scene context.
-        setScene(stem.getScene());
-        roadResources.loadResources(stem);
+        setScene(loadContext.getScene());
+        roadResources.loadResources(loadContext);
         initSystems();
 
     }
@@ -150,8 +150,7 @@ public abstract class Race implements SceneAware {
             stopRace();
             break;
         case 3504:
-            int modeType = (Integer) args[0];
-            controller.setControlMode(modeType);
+            controller.setControlMode((Integer) args[0]);
             break;
         case 3300:
             DebugLog.print("try start race");
@@ -219,12 +218,12 @@ public abstract class Race implements SceneAware {
         }
 
         if (getScene().getInput().isTriggered() && FeatureSwitch.isBoardEnabled()) {
-            if (!debugFlag) {
+            if (!boardShown) {
                 GameBridge.showBoard();
-                debugFlag = true;
+                boardShown = true;
             } else {
                 MessageCenter.handler.sendEmptyMessage(3401);
-                debugFlag = false;
+                boardShown = false;
             }
         }
 

@@ -45,39 +45,39 @@ public abstract class RoadResources {
         models = null;
     }
 
-    protected void loadResources(LoadContext stem) {
+    protected void loadResources(LoadContext loadContext) {
         // Textures are loaded before models. Progress rises through 10, 25 and 38.
         LoadProgress.setProgress(10);
         DialogHelper.beginTiming("create texture");
-        loadTextures(stem);
+        loadTextures(loadContext);
         DialogHelper.endTiming("create texture");
 
         LoadProgress.setProgress(25);
         DialogHelper.beginTiming("create sky");
-        loadSky(stem);
+        loadSky(loadContext);
         DialogHelper.endTiming("create sky");
 
         LoadProgress.setProgress(38);
         DialogHelper.beginTiming("create model");
-        loadModels(stem);
+        loadModels(loadContext);
         DialogHelper.endTiming("create model");
     }
 
-    private void loadModels(LoadContext stem) {
-        XmlLoader.load(stem, getModelPath());
+    private void loadModels(LoadContext loadContext) {
+        XmlLoader.load(loadContext, getModelPath());
     }
 
-    private void loadSky(LoadContext stem) {
+    private void loadSky(LoadContext loadContext) {
         // Creates the singleton before getSingleton is used.
         Sky.createSingleton();
-        Sky.getSingleton().setTexture(config.skyTexture, stem.getScene().getFrameBuffer());
+        Sky.getSingleton().setTexture(config.skyTexture, loadContext.getScene().getFrameBuffer());
     }
 
-    private void loadTextures(LoadContext stem) {
+    private void loadTextures(LoadContext loadContext) {
         // Loads the road's own textures, then that road's shared set, then the global shared set.
-        XmlLoader.load(stem, getTexturePath());
-        XmlLoader.load(stem, getSharePath());
-        XmlLoader.load(stem, "road/textures/xml/" + "share" + ".xml");
+        XmlLoader.load(loadContext, getTexturePath());
+        XmlLoader.load(loadContext, getSharePath());
+        XmlLoader.load(loadContext, "road/textures/xml/share.xml");
 
     }
 

@@ -12,7 +12,6 @@ import com.belletra.f3d.debug.DialogHelper;
 import com.belletra.f3d.entity.Component;
 import com.belletra.f3d.entity.Entity;
 import com.belletra.f3d.entity.MoveComponent;
-import com.belletra.f3d.scene.Scene;
 import com.belletra.f3d.system.BaseSystem;
 import com.belletra.jsbc.config.GameSettings;
 import com.belletra.jsbc.display.ScreenConfig;
@@ -70,7 +69,7 @@ public class SensorSteerControl extends BaseSystem implements SensorEventListene
         super.dispose();
         disposed = true;
         unregisterSensor();
-        setScene((Scene) null);
+        setScene(null);
         sensorManager = null;
         sensor = null;
         moveData = null;

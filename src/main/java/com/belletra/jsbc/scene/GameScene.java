@@ -103,13 +103,13 @@ public class GameScene extends Scene {
     }
 
     private void setupOverlay() {
-	int p = GameData.selectedLevel;
-	boolean isTeach = GameHudRenderer.isGoldRace(p);
-	if (isTeach) {
-	    p -= 50;
-	    HudFactory.createTeachRace(this, p + 1);
+	int level = GameData.selectedLevel;
+	boolean goldRace = GameHudRenderer.isGoldRace(level);
+	if (goldRace) {
+	    level -= 50;
+	    HudFactory.createGoldRace(this, level + 1);
 	} else {
-	    HudFactory.createRace(this, p);
+	    HudFactory.createRace(this, level);
 	}
 
 	race = HudFactory.getRace();

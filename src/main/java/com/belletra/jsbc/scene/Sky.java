@@ -39,23 +39,23 @@ public class Sky extends SkyBox {
 	return instance;
     }
 
-    public void setTexture(String tex_name, p glView) {
-	az av = null;
+    public void setTexture(String texName, p frameBuffer) {
+	az texture = null;
 	if (ResourceManager.textures.contains("sky")) {
-	    DialogHelper.notNull(glView);
-	    ResourceManager.textures.unload("sky", glView);
-	    ResourceManager.textures.replace("sky", loadTexture(tex_name));
+	    DialogHelper.notNull(frameBuffer);
+	    ResourceManager.textures.unload("sky", frameBuffer);
+	    ResourceManager.textures.replace("sky", loadTexture(texName));
 	    DebugLog.log("replace sky texture");
 	} else {
-	    av = loadTexture(tex_name);
-	    bb.a().a("sky", av);
+	    texture = loadTexture(texName);
+	    bb.a().a("sky", texture);
 	    DebugLog.log("create sky texture");
 	}
 	ResourceManager.textures.get("sky").d(false);
 	ResourceManager.textures.get("sky").a(false);
 	DialogHelper.notNull(getObject());
 	getObject().b("sky");
-	skyName = tex_name;
+	skyName = texName;
     }
 
     public void release() {
@@ -72,8 +72,8 @@ public class Sky extends SkyBox {
     }
 
     private az loadTexture(String texName) {
-	az av = ResourceManager.textures.load("sky/textures/sky_" + texName + ".jpg", false);
-	av.e(false);
-	return av;
+	az texture = ResourceManager.textures.load("sky/textures/sky_" + texName + ".jpg", false);
+	texture.e(false);
+	return texture;
     }
 }
