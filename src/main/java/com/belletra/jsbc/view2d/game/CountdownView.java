@@ -51,7 +51,7 @@ public class CountdownView extends SurfaceView implements SurfaceHolder.Callback
         while (elapsed < countdownBitmaps.length * 1000) {
             int stage = elapsed / 1000;
 
-            waitIfRaceActive();
+            waitWhilePaused();
 
             if (currentStage != stage) {
                 currentStage = stage;
@@ -174,7 +174,7 @@ public class CountdownView extends SurfaceView implements SurfaceHolder.Callback
         setZOrderOnTop(true);
     }
 
-    private void waitIfRaceActive() {
+    private void waitWhilePaused() {
         synchronized (CountdownView.class) {
             // 暂停于此
             if (RaceActivity.paused) {

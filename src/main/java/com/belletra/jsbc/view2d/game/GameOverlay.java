@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.databoxgamelabs.Car.Racing.R;
@@ -34,9 +33,9 @@ public class GameOverlay {
     private Dialog dialog;
     private Activity activity;
     private View rootView;
-    private View propItem1;
-    private View propItem2;
-    private View propItem3;
+    private View speedUpItem;
+    private View missileItem;
+    private View mineItem;
     private View gravityButton;
     private View pauseButton;
     private boolean randomShowing = false;
@@ -48,8 +47,8 @@ public class GameOverlay {
     }
 
     public void initView() {
-        LayoutInflater factory = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        rootView = factory.inflate(R.layout.game_view_2d_normal, null);
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        rootView = inflater.inflate(R.layout.game_view_2d_normal, null);
         setupPropItems();
         setupGravityButton();
         setupPauseButton();
@@ -63,7 +62,7 @@ public class GameOverlay {
         pauseButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 GameBridge.pauseGame();
             }
 
@@ -75,23 +74,23 @@ public class GameOverlay {
     }
 
     private void setupPropItems() {
-        propItem1 = rootView.findViewById(R.id.itme_1);
-        propItem2 = rootView.findViewById(R.id.itme_2);
-        propItem3 = rootView.findViewById(R.id.itme_3);
-        propItem1.setOnClickListener(new View.OnClickListener() {
+        speedUpItem = rootView.findViewById(R.id.itme_1);
+        missileItem = rootView.findViewById(R.id.itme_2);
+        mineItem = rootView.findViewById(R.id.itme_3);
+        speedUpItem.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 GameOverlay.this.onSpeedUpClick();
             }
         });
-        propItem2.setOnClickListener(new View.OnClickListener() {
+        missileItem.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 GameOverlay.this.onMissileClick();
             }
         });
 
-        propItem3.setOnClickListener(new View.OnClickListener() {
+        mineItem.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 GameOverlay.this.onMineClick();
@@ -152,8 +151,7 @@ public class GameOverlay {
                         refreshPropView(propType);
 
                         // 显示提示
-                        final Toast toast = Toast.makeText(activity, "Buy Success！", Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(activity, "Buy Success！", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -178,8 +176,7 @@ public class GameOverlay {
                 refreshPropView(pendingPropType);
 
                 // 显示提示
-                final Toast toast = Toast.makeText(activity, "Buy Success!", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(activity, "Buy Success!", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -226,8 +223,6 @@ public class GameOverlay {
      * 刷新道具数量显示
      */
     private void refreshPropView(int propType) {
-        LinearLayout.LayoutParams py = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        py.leftMargin = -5;
         switch (propType) {
             case ITEM_ALL:
                 refreshPropView(ITEM_SPEED_UP);
@@ -238,11 +233,11 @@ public class GameOverlay {
                 ViewGroup speedUpView = (ViewGroup) rootView.findViewById(R.id.game_prop1_layout_num);
                 speedUpView.removeAllViews();
 
-                int saveNum = GameData.getSpeedUpCount();
+                int speedUpCount = GameData.getSpeedUpCount();
 
-                GameHudRenderer.showNumber(speedUpView, activity, saveNum, 0);
+                GameHudRenderer.showNumber(speedUpView, activity, speedUpCount, 0);
 
-                if (saveNum == 0) {
+                if (speedUpCount == 0) {
                     rootView.findViewById(R.id.game_prop1_light).setVisibility(View.INVISIBLE);
                     rootView.findViewById(R.id.game_prop1_light_no).setVisibility(View.VISIBLE);
                 } else {
@@ -254,11 +249,11 @@ public class GameOverlay {
             case ITEM_MISSILE:
                 ViewGroup missileView = (ViewGroup) rootView.findViewById(R.id.game_prop2_layout_num);
 
-                int saveNum2 = GameData.getMissileCount();
+                int missileCount = GameData.getMissileCount();
 
-                GameHudRenderer.showNumber(missileView, activity, saveNum2, 0);
+                GameHudRenderer.showNumber(missileView, activity, missileCount, 0);
 
-                if (saveNum2 == 0) {
+                if (missileCount == 0) {
                     rootView.findViewById(R.id.game_prop2_light).setVisibility(View.INVISIBLE);
                     rootView.findViewById(R.id.game_prop2_light_no).setVisibility(View.VISIBLE);
                 } else {
@@ -270,11 +265,11 @@ public class GameOverlay {
             case ITEM_MINE:
                 ViewGroup mineView = (ViewGroup) rootView.findViewById(R.id.game_prop3_layout_num);
 
-                int saveNum3 = GameData.getMineCount();
+                int mineCount = GameData.getMineCount();
 
-                GameHudRenderer.showNumber(mineView, activity, saveNum3, 0);
+                GameHudRenderer.showNumber(mineView, activity, mineCount, 0);
 
-                if (saveNum3 == 0) {
+                if (mineCount == 0) {
                     rootView.findViewById(R.id.game_prop3_light).setVisibility(View.INVISIBLE);
                     rootView.findViewById(R.id.game_prop3_light_no).setVisibility(View.VISIBLE);
                 } else {
@@ -293,19 +288,13 @@ public class GameOverlay {
     private void addPropCount(int propType, int count) {
         switch (propType) {
             case ITEM_SPEED_UP:
-                int num = GameData.getSpeedUpCount();
-                num += count;
-                GameData.setSpeedUpCount(num);
+                GameData.setSpeedUpCount(GameData.getSpeedUpCount() + count);
                 break;
             case ITEM_MISSILE:
-                int num2 = GameData.getMissileCount();
-                num2 += count;
-                GameData.setMissileCount(num2);
+                GameData.setMissileCount(GameData.getMissileCount() + count);
                 break;
             case ITEM_MINE:
-                int num3 = GameData.getMineCount();
-                num3 += count;
-                GameData.setMineCount(num3);
+                GameData.setMineCount(GameData.getMineCount() + count);
                 break;
             default:
                 throw new RuntimeException("错误的道具类型：" + propType);
@@ -314,18 +303,18 @@ public class GameOverlay {
 
     public void disableButtons() {
         // 禁用
-        propItem1.setEnabled(false);
-        propItem2.setEnabled(false);
-        propItem3.setEnabled(false);
+        speedUpItem.setEnabled(false);
+        missileItem.setEnabled(false);
+        mineItem.setEnabled(false);
 
         pauseButton.setEnabled(false);
         gravityButton.setEnabled(false);
     }
 
     public void enableButtons() {
-        propItem1.setEnabled(true);
-        propItem2.setEnabled(true);
-        propItem3.setEnabled(true);
+        speedUpItem.setEnabled(true);
+        missileItem.setEnabled(true);
+        mineItem.setEnabled(true);
 
         pauseButton.setEnabled(true);
         gravityButton.setEnabled(true);
@@ -417,9 +406,9 @@ public class GameOverlay {
                 rootView.findViewById(R.id.game_time_msecTen), rootView.findViewById(R.id.game_time_msecOne), timerValue, 0);
     }
 
-    public void updateSpeed(int value2) {
+    public void updateSpeed(int speed) {
         ViewGroup speedView = (ViewGroup) rootView.findViewById(R.id.game_speed);
-        int value = (int) (value2 * 0.25);
+        int value = (int) (speed * 0.25);
         GameHudRenderer.showNumber(speedView, activity, value, 3);
     }
 

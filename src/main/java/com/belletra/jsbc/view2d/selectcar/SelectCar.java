@@ -51,7 +51,7 @@ import com.startapp.android.publish.StartAppSDK;
  */
 public class SelectCar extends BaseActivity implements View.OnClickListener,OnCarChangeListener{
 	private static String	     billingKey		= "YOUR_BILLING_PUBLIC_KEY";
-	private CarScrollView 	     carAdapter;
+	private CarScrollView 	     carScrollView;
 	private Context	 	     context		= this;
 	/** 显示汽车信息 */
 	private LayoutInflater	     inflater;
@@ -123,8 +123,8 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 		startAppAd.onResume();
 	}
 
-	private int	mapIndex(int selectedIndex2, int i, int j) {
-		return selectedIndex2;
+	private int	mapIndex(int index, int i, int j) {
+		return index;
 	}
 
 	private void handleIntentExtras() {
@@ -157,19 +157,19 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 	 */
 	private void setupViews() {
 		setContentView(R.layout.select_car);
-		carAdapter = new CarScrollView(getApplicationContext(), null, 80,
+		carScrollView = new CarScrollView(getApplicationContext(), null, 80,
 			GameData.selectedCar);
 		LinearLayout viewGroup = (LinearLayout) findViewById(R.id.select_car_viewGroup);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 		    LinearLayout.LayoutParams.FILL_PARENT,
 		    LinearLayout.LayoutParams.WRAP_CONTENT);
-		viewGroup.addView(carAdapter, params);
+		viewGroup.addView(carScrollView, params);
 		((RelativeLayout) findViewById(R.id.streng_rl))
 		    .setVisibility(View.VISIBLE);
-		ImageView bonus_number_bg = (ImageView) findViewById(R.id.money_bg);
-		ImageView bonus_number_bg_big = (ImageView) findViewById(R.id.money_bg_big);
-		bonus_number_bg.setVisibility(View.VISIBLE);
-		bonus_number_bg_big.setVisibility(View.GONE);
+		ImageView moneyBg = (ImageView) findViewById(R.id.money_bg);
+		ImageView moneyBgBig = (ImageView) findViewById(R.id.money_bg_big);
+		moneyBg.setVisibility(View.VISIBLE);
+		moneyBgBig.setVisibility(View.GONE);
 
 	}
 
@@ -185,7 +185,7 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 
 	private void initIndicators() {
 		LinearLayout llayout = (LinearLayout) findViewById(R.id.llayout);
-		itemCount = carAdapter.getChildCount();
+		itemCount = carScrollView.getChildCount();
 		indicators = new ImageView[itemCount];
 		for (int i = 0; i < itemCount; i++) {
 			ImageView img = (ImageView) llayout.getChildAt(i);
@@ -196,7 +196,7 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 		}
 		currentIndex = GameData.selectedCar;
 		indicators[currentIndex].setEnabled(false);
-		carAdapter.setOnCarChangeListener(this);
+		carScrollView.setOnCarChangeListener(this);
 	}
 
 	private void updateBars() {
@@ -235,7 +235,7 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 					    }
 				    }
 			    });
-			carAdapter.addView(carItem);
+			carScrollView.addView(carItem);
 		}
 	}
 
@@ -244,7 +244,7 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 			for (int j = 0; j < GameData.ownedCars.size(); j++) {
 				int id = GameData.ownedCars.get(j).intValue();
 				if (CarData.cars.get(i).getId() == id) {
-					carAdapter.getChildAt(mapIndex(i, 1, 2))
+					carScrollView.getChildAt(mapIndex(i, 1, 2))
 					    .findViewById(R.id.select_car_car_lock)
 					    .setVisibility(View.GONE);
 				}
@@ -273,7 +273,7 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 		getWindow().getDecorView().post(new Runnable() {
 			@Override
 			public void run() {
-				carAdapter.getChildAt(mapIndex(carIndex, 1, 2))
+				carScrollView.getChildAt(mapIndex(carIndex, 1, 2))
 				    .findViewById(R.id.select_car_car_lock)
 				    .setVisibility(View.GONE);
 				updateLocks();
@@ -540,7 +540,7 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 		int index = (Integer) v.getTag();
 		selectIndex(index);
 
-		carAdapter.scrollToCar(index);
+		carScrollView.scrollToCar(index);
 	}
 
 	/**
@@ -675,7 +675,7 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 			selectedIndex = mapIndex(selectedIndex, 1, 2);
 			onCarChanged(selectedIndex);
 			scrollTo(selectedIndex);
-			carAdapter.scrollToCar(selectedIndex);
+			carScrollView.scrollToCar(selectedIndex);
 		}
 	}
 
@@ -686,7 +686,7 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 			selectedIndex = mapIndex(selectedIndex, 1, 2);
 			onCarChanged(selectedIndex);
 			scrollTo(selectedIndex);
-			carAdapter.scrollToCar(selectedIndex);
+			carScrollView.scrollToCar(selectedIndex);
 		}
 	}
 
@@ -699,17 +699,17 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 		if (ViewUtil.isStrengthened(selectedIndex)) {
 			CarConfigs.useStrength(selectedIndex);
 		}
-		boolean b = false;
+		boolean owned = false;
 		for (int i = 0; i < GameData.ownedCars.size(); i++) {
 			if (GameData.ownedCars.get(i) == selectedIndex) {
 				startActivity(new Intent(getApplicationContext(),
 				    SelectMap.class));
 				CarData.returning = true;
 				finish();
-				b = true;
+				owned = true;
 			}
 		}
-		if (!b) {
+		if (!owned) {
 			onCarClicked(GameData.selectedCar);
 			v.setEnabled(true);
 		}
@@ -744,10 +744,10 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(carAdapter!=null)
+		if(carScrollView!=null)
 		{
-			carAdapter.removeAllViews();
-			carAdapter = null;
+			carScrollView.removeAllViews();
+			carScrollView = null;
 		}
 		indicators = null;
 		
@@ -819,8 +819,7 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 	}
 
 	public void startPurchase(int mCurrentMoney, String currentPop) {
-		String s = String.valueOf(mCurrentMoney);
-		sku = (String) currentPop;
+		sku = currentPop;
 		skuLower = sku.toLowerCase();
 		mHelper.launchPurchaseFlow(SelectCar.instance, skuLower, 10001,
 		    purchaseListener, skuLower);
@@ -832,7 +831,7 @@ public class SelectCar extends BaseActivity implements View.OnClickListener,OnCa
 
 				if (result.isFailure()) {
 					Log.d("Plane", "Error purchasing: " + result);
-					Toast.makeText(context, "Error in purchasing :", 0).show();
+					Toast.makeText(context, "Error in purchasing :", Toast.LENGTH_SHORT).show();
 				} else {
 					Log.d("Plane", "Purchase successful.");
 

@@ -35,8 +35,8 @@ public class Set extends BaseActivity {
 	 * This is the inverse of getDamping: progress 85 becomes a moveDamping of 0.85.
 	 */
 	private void setDamping(int val) {
-		DebugLog.log("set move damping: " + (float) val / 100.0f);
-		GameSettings.moveDamping = (float) val / 100.0f;
+		DebugLog.log("set move damping: " + val / 100.0f);
+		GameSettings.moveDamping = val / 100.0f;
 	}
 
 	@Override
@@ -499,7 +499,6 @@ public class Set extends BaseActivity {
 
 	@Override
 	public void store(View v) {
-		 Intent newIntent = new Intent(getApplicationContext(), Store.class);
-	     startActivity(newIntent);
+		startActivity(new Intent(getApplicationContext(), Store.class));
 	}
 }

@@ -104,7 +104,7 @@ public class Store extends BaseActivity { // 商城页
 		
 		refreshGoldDisplay();
 		instance = this;
-		View nextBtn = (View)findViewById (R.id.next);
+		View nextBtn = findViewById (R.id.next);
 		if(nextBtn != null){
 			nextBtn.setVisibility(View.GONE);
 		}
@@ -207,8 +207,7 @@ public class Store extends BaseActivity { // 商城页
 				BasePayment.PayItem item = BasePayment.getInstance().findItem("Gold");
 				if(item != null)
 				{
-					int oldGold = GameData.getGold();
-					GameData.setGold((oldGold + item.gold));
+					GameData.setGold(GameData.getGold() + item.gold);
 					CarData.save(getApplicationContext());
 				}
 				
@@ -230,8 +229,7 @@ public class Store extends BaseActivity { // 商城页
 				BasePayment.PayItem item = BasePayment.getInstance().findItem("Gold4Yuan");
 				if(item != null)
 				{
-					int oldGold = GameData.getGold();
-					GameData.setGold((oldGold + item.gold));
+					GameData.setGold(GameData.getGold() + item.gold);
 					CarData.save(getApplicationContext());
 				}
 				
@@ -280,10 +278,10 @@ public class Store extends BaseActivity { // 商城页
 			res = R.drawable.item_text_1;
 			break;
 		case 1:
-			res = R.drawable.item_text_2;;
+			res = R.drawable.item_text_2;
 			break;
 		case 2:
-			res = R.drawable.item_text_3;;
+			res = R.drawable.item_text_3;
 			break;
 		default:
 			throw new RuntimeException("错误的道具类型：" + itemType);
@@ -339,8 +337,8 @@ public class Store extends BaseActivity { // 商城页
 		}
 		ViewGroup totalGroup = (ViewGroup) view
 				.findViewById(R.id.store_total);
-		int actuallValue = value / 10;
-		price = actuallValue * quantity;
+		int unitValue = value / 10;
+		price = unitValue * quantity;
 		GameHudRenderer.showNumber(totalGroup,getApplicationContext(), price, 1);
 
 	}
@@ -433,7 +431,6 @@ public class Store extends BaseActivity { // 商城页
 	}
 	public String sku,productId;
 	public void startBillingPurchase(int i,String s){
-		String.valueOf(i);
 		this.sku = s;
 		this.productId = s.toLowerCase();
 		billingHelper.launchPurchaseFlow(instance, productId, 10001 , purchaseFinishedListener , productId);

@@ -281,7 +281,6 @@ public class CarStreng extends BaseActivity {
     }
 
     public void startPurchase(int fromIndex, String pendingSku) {
-        String.valueOf(fromIndex);
         this.pendingSku = pendingSku;
         billingHelper.launchPurchaseFlow(instance, "carstreng", 10001, purchaseListener, this.pendingSku);
     }
