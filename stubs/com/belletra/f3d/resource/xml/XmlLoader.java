@@ -5,7 +5,7 @@ import com.belletra.f3d.load.LoadContext;
 import com.belletra.f3d.resource.ResourceManager;
 
 public final class XmlLoader {
-    public static void load(LoadContext stem, String path) {
+    public static void load(LoadContext loadContext, String path) {
         if (path.contains("/models/")) {
             ResourceManager.models.load(path);
         } else {

@@ -21,16 +21,16 @@ public class Road extends RoadResources {
     }
 
     @Override
-    protected void loadResources(LoadContext stem) {
-        super.loadResources(stem);
+    protected void loadResources(LoadContext loadContext) {
+        super.loadResources(loadContext);
         an[] instances = createModelInstances();
         models = new Entity[instances.length];
         for (int i = 0; i < instances.length; i++) {
-            models[i] = new Entity(stem.getScene());
+            models[i] = new Entity(loadContext.getScene());
             models[i].addComponent(new ModelComponent(instances[i]));
         }
         modelCount = models.length;
-        rootNode = createCar(stem.getScene(), GameData.selectedCar);
+        rootNode = createCar(loadContext.getScene(), GameData.selectedCar);
     }
 
     @Override
